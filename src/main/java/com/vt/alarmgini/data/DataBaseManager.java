@@ -23,7 +23,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
     private static final String TABLE_ALARM = "alarm_table";
 
     /**
-     * Autoincrement primary key in both tables. Rows are otherwise looked up by _ID.
+     * Autoincrement primary key in both tables. Alarm rows are looked up by _ID, the theme row by
+     * this key.
      */
     public static final String COL_ID = "col_id";
 
@@ -222,7 +223,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
 
     /**
      * Adds a new row on every call and never sets _ID, so that column stays NULL. updateTheme
-     * selects rows by _ID.
+     * selects rows by COL_ID.
      */
     public long saveThemeIdInDb(int themeId) {
 
@@ -247,14 +248,14 @@ public class DataBaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of rows changed, not a row id. It is 0 when no row has _ID equal to id.
+     * Returns the number of rows changed, not a row id. It is 0 when no row has COL_ID equal to id.
      */
     public long updateTheme(int id, int themeid) {
         SQLiteDatabase db = null;
         long rowId = 0;
         try {
             db = this.getWritableDatabase();
-            String where = _ID + " = " + id;
+            String where = COL_ID + " = " + id;
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(COL_Theme, themeid);
@@ -285,7 +286,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
         try {
             if (cursor.moveToFirst()) {
                 do {
-                    alarm.setThemeRowId(cursor.getInt(cursor.getColumnIndex(_ID)));
+                    alarm.setThemeRowId(cursor.getInt(cursor.getColumnIndex(COL_ID)));
                     alarm.setThemeId(cursor.getInt(cursor.getColumnIndex(COL_Theme)));
                 } while (cursor.moveToNext());
             }

@@ -57,6 +57,7 @@ public class AlarmRingToneActivity extends AppCompatActivity implements View.OnC
         mRcvAlarmSound = findViewById(R.id.rcvAlarmSound);
         mAlarmSoundAdapter = new AlarmSoundAdapter(this, this);
         mRcvAlarmSound.setAdapter(mAlarmSoundAdapter);
+        checkPermissionREAD_EXTERNAL_STORAGE(this);
 
         // Keeps the empty defaults when the helper finds nothing.
         if (AppUtils.getRingtoneUri(this).size() > 0) {
@@ -133,11 +134,13 @@ public class AlarmRingToneActivity extends AppCompatActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
-                // Only on a grant is mRingToneList reloaded.
+                // Only on a grant are the ringtones reloaded.
                 if (grantResults[0] ==  PackageManager.PERMISSION_GRANTED) {
                     // Permission granted: reload the ringtone list
                     if (AppUtils.getRingtoneList(this).size() > 0) {
+                        mRingToneUri = AppUtils.getRingtoneUri(this);
                         mRingToneList = AppUtils.getRingtoneList(this);
+                        mAlarmSoundAdapter.updateRingtone(mRingToneList);
                     }
                 } else {
                     Toast.makeText(this, "GET_ACCOUNTS Denied",

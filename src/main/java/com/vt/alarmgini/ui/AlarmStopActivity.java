@@ -54,7 +54,7 @@ public class AlarmStopActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //stop the ringtone
-                if (mAlarmID > 0) {
+                if (mAlarmID != 0) {
                     // The alarm is marked off (0) in the database first. The service is stopped
                     // only if that update changed a row.
                     long mStatus = AppApplication.getDBInstance().updateAlarmOffOn(mAlarmID, 0);

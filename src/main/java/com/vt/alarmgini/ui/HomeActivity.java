@@ -377,7 +377,9 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 break;
             case 2:
                 //----Feedback page------
-                Log.e("onClick", "onClick: Feedback");
+                Intent feedback = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                feedback.putExtra(Intent.EXTRA_SUBJECT, getString(getApplicationInfo().labelRes));
+                startActivity(Intent.createChooser(feedback, "Send Feedback"));
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
             case 3:

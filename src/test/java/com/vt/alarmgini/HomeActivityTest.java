@@ -1,0 +1,129 @@
+package com.vt.alarmgini;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.vt.alarmgini.ui.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/**
+ * Jobs 1, 3 and 4: the start with its list, the alarm rows and the on/off switch.
+ */
+public class HomeActivityTest extends AppTest {
+
+    private static ShadowAlarmManager alarmManager() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void startListsAndRegistersSavedAlarmsInSavedTheme() {
+        AppApplication.getDBInstance().saveThemeIdInDb(R.style.AppTheme4);
+        alarm(101, 7, 5, "exacttime", null);
+        alarm(102, 19, 30, "everyday", null);
+        alarm(13, 6, 0, "selectedday", "[\"2\",\"4\"]");
+
+        HomeActivity home = startHome();
+
+        assertEquals(R.style.AppTheme4, AppApplication.getInstance().mThemeID);
+        RecyclerView list = home.findViewById(R.id.rcvAlarm);
+        assertEquals(3, list.getAdapter().getItemCount());
+        // one entry each for the exact and everyday alarms, one per chosen day
+        assertEquals(4, alarmManager().getScheduledAlarms().size());
+        assertEquals("Ad", ((TextView) home.findViewById(R.id.ad_view)).getText().toString());
+    }
+
+    @Test
+    public void rowsShowTimeSalutationRingtoneAndDays() {
+        alarm(21, 7, 5, "exacttime", null);
+        alarm(22, 19, 30, "everyday", null);
+        alarm(23, 0, 0, "selectedday", "[\"1\",\"7\"]");
+        RecyclerView list = startHome().findViewById(R.id.rcvAlarm);
+
+        View exact = row(list, 0);
+        assertEquals("07:05", text(exact, R.id.tvTime));
+        assertEquals(" AM", text(exact, R.id.tvAmPm));
+        assertEquals("Wake up 21", text(exact, R.id.tvSalutn));
+        assertEquals("Default", text(exact, R.id.tvRingtoneName));
+        assertTrue(text(exact, R.id.tvAlarmDuration).startsWith("Alarm in"));
+        assertEquals(View.GONE, exact.findViewById(R.id.tvEveryDay).getVisibility());
+
+        View everyday = row(list, 1);
+        assertEquals("07:30", text(everyday, R.id.tvTime));
+        assertEquals(" PM", text(everyday, R.id.tvAmPm));
+        assertEquals("Everyday", text(everyday, R.id.tvEveryDay));
+
+        View days = row(list, 2);
+        assertEquals("12:00", text(days, R.id.tvTime));
+        RecyclerView chips = days.findViewById(R.id.rcvSelectedDays);
+        assertEquals("Su", text(row(chips, 0), R.id.tvAlarmDays));
+        assertEquals("Sa", text(row(chips, 1), R.id.tvAlarmDays));
+    }
+
+    @Test
+    public void onOffCancelsOrRegistersStoresAndDims() {
+        alarm(31, 8, 15, "selectedday", "[\"3\",\"5\"]");
+        HomeActivity home = startHome();
+        RecyclerView list = home.findViewById(R.id.rcvAlarm);
+        assertEquals(2, alarmManager().getScheduledAlarms().size());
+
+        clickRow(list, 0, R.id.ivOnOff);
+        assertEquals("Alarm off", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, alarmManager().getScheduledAlarms().size());
+        assertEquals(0, AppApplication.getDBInstance().getAllSavedAlarm().get(0).getToggle());
+        View row = row(list, 0);
+        assertEquals("Off", text(row, R.id.tvAlarmDuration));
+        assertEquals(View.GONE, row.findViewById(R.id.ivBell).getVisibility());
+
+        clickRow(list, 0, R.id.ivOnOff);
+        assertEquals("Alarm on", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, alarmManager().getScheduledAlarms().size());
+        assertEquals(1, AppApplication.getDBInstance().getAllSavedAlarm().get(0).getToggle());
+    }
+
+    /** Countdown rules of the rows, against the real clock, kept clear of a minute's end. */
+    @Test
+    public void countdownRules() throws InterruptedException {
+        while (Calendar.getInstance().get(Calendar.SECOND) > 50) {
+            Thread.sleep(500);
+        }
+        Calendar now = Calendar.getInstance();
+        Calendar later = (Calendar) now.clone();
+        later.add(Calendar.MINUTE, 61);
+        Calendar earlier = (Calendar) now.clone();
+        earlier.add(Calendar.HOUR_OF_DAY, -1);
+        int today = now.get(Calendar.DAY_OF_WEEK);
+        alarm(41, later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE), "exacttime", null);
+        alarm(42, earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE), "everyday", null);
+        alarm(43, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), "exacttime", null);
+        alarm(44, earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE), "selectedday",
+                "[\"" + today + "\"]");
+        RecyclerView list = startHome().findViewById(R.id.rcvAlarm);
+
+        assertEquals("Alarm in 1 hour 1 minute", text(row(list, 0), R.id.tvAlarmDuration));
+        // a time passed today rings tomorrow
+        assertEquals("Alarm in 23 hours ", text(row(list, 1), R.id.tvAlarmDuration));
+        assertEquals("Alarm in less than 1 minute", text(row(list, 2), R.id.tvAlarmDuration));
+        // today's weekday with its time passed rings next week (before 1 o'clock it is still ahead)
+        assertEquals(now.get(Calendar.HOUR_OF_DAY) >= 1 ? "Alarm in 6 days 23 hours " : "Alarm in 23 hours ",
+                text(row(list, 3), R.id.tvAlarmDuration));
+    }
+}
