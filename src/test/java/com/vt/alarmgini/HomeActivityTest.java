@@ -102,7 +102,7 @@ public class HomeActivityTest extends AppTest {
     /** Countdown rules of the rows, against the real clock, kept clear of a minute's end. */
     @Test
     public void countdownRules() throws InterruptedException {
-        while (Calendar.getInstance().get(Calendar.SECOND) > 50) {
+        while (Calendar.getInstance().get(Calendar.SECOND) > 40) {
             Thread.sleep(500);
         }
         Calendar now = Calendar.getInstance();
