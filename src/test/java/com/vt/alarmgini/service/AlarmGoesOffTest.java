@@ -9,7 +9,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -84,11 +83,8 @@ public class AlarmGoesOffTest extends AppTest {
             service.destroy();
             assertNull(ringing.mMediaPlayer);
             next(stop, HomeActivity.class);
-            for (Alarm stored : AppApplication.getDBInstance().getAllSavedAlarm()) {
-                if (stored.getAlarmId() == alarm.getAlarmId()) {
-                    assertEquals(0, stored.getToggle());
-                }
-            }
+            assertEquals(0, AppApplication.getDBInstance().getAllSavedAlarm().stream()
+                    .filter(stored -> stored.getAlarmId() == alarm.getAlarmId()).findFirst().get().getToggle());
         }
     }
 }
