@@ -17,7 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 /**
  * Jobs 1, 3 and 4: the start with its list, the alarm rows and the on/off switch.
@@ -98,10 +102,37 @@ public class HomeActivityTest extends AppTest {
         assertEquals(1, AppApplication.getDBInstance().getAllSavedAlarm().get(0).getToggle());
     }
 
-    /** Countdown rules of the rows, against the real clock, kept clear of a minute's end. */
+    /** Saves a weekday alarm; returns the minutes from now to its next ring. */
+    private static long weekdayAlarm(int id, Calendar now, Calendar time, int... days) {
+        days = Arrays.stream(days).sorted().toArray();
+        alarm(id, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), "selectedday",
+                Arrays.stream(days).mapToObj(d -> "\"" + d + "\"").collect(Collectors.joining(",", "[", "]")));
+        Calendar ring = (Calendar) now.clone();
+        ring.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY));
+        ring.set(Calendar.MINUTE, time.get(Calendar.MINUTE));
+        ring.set(Calendar.SECOND, 0);
+        while (!ring.after(now) || Arrays.binarySearch(days, ring.get(Calendar.DAY_OF_WEEK)) < 0) {
+            ring.add(Calendar.DATE, 1);
+        }
+        return (ring.getTimeInMillis() - now.getTimeInMillis()) / 60000;
+    }
+
+    /** The minutes that a row's "Alarm in ..." text counts. */
+    private static long minutes(View row) {
+        long minutes = 0;
+        Matcher part = Pattern.compile("(\\d+) (day|hour|minute)").matcher(text(row, R.id.tvAlarmDuration));
+        while (part.find()) {
+            int unit = part.group(2).equals("day") ? 1440 : part.group(2).equals("hour") ? 60 : 1;
+            minutes += Long.parseLong(part.group(1)) * unit;
+        }
+        return minutes;
+    }
+
+    /** Countdown rules of the rows, against the real clock, kept clear of a minute's ends. */
     @Test
     public void countdownRules() throws InterruptedException {
-        while (Calendar.getInstance().get(Calendar.SECOND) > 40) {
+        int second;
+        while ((second = Calendar.getInstance().get(Calendar.SECOND)) > 40 || second == 0) {
             Thread.sleep(500);
         }
         Calendar now = Calendar.getInstance();
@@ -115,6 +146,12 @@ public class HomeActivityTest extends AppTest {
         alarm(43, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), "exacttime", null);
         alarm(44, earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE), "selectedday",
                 "[\"" + today + "\"]");
+        int tomorrow = today % 7 + 1, yesterday = (today + 5) % 7 + 1;
+        long[] nextRing = {
+                weekdayAlarm(45, now, later, today, tomorrow), // today later on
+                weekdayAlarm(46, now, earlier, yesterday, today), // today passed, next week
+                weekdayAlarm(47, now, later, yesterday), // a day earlier in the week
+                weekdayAlarm(48, now, later, tomorrow % 7 + 1)}; // two days on
         RecyclerView list = startHome().findViewById(R.id.rcvAlarm);
 
         assertEquals("Alarm in 1 hour 1 minute", text(row(list, 0), R.id.tvAlarmDuration));
@@ -122,7 +159,10 @@ public class HomeActivityTest extends AppTest {
         assertEquals("Alarm in 23 hours ", text(row(list, 1), R.id.tvAlarmDuration));
         assertEquals("Alarm in less than 1 minute", text(row(list, 2), R.id.tvAlarmDuration));
         // today's weekday with its time passed rings next week (before 1 o'clock it is still ahead)
-        assertEquals(now.get(Calendar.HOUR_OF_DAY) >= 1 ? "Alarm in 6 days 23 hours " : "Alarm in 23 hours ",
+        assertEquals(now.get(Calendar.HOUR_OF_DAY) >= 1 ? "Alarm in 6 days 23 hours " : "Alarm in 22 hours 59 minutes",
                 text(row(list, 3), R.id.tvAlarmDuration));
+        for (int i = 0; i < nextRing.length; i++) {
+            assertEquals("row " + (4 + i), nextRing[i], minutes(row(list, 4 + i)));
+        }
     }
 }

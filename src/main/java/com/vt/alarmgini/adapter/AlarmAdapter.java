@@ -261,13 +261,13 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
         alarmCal.set(Calendar.SECOND, 0);
 
         int currentDayOfTheWeek = currentCal.get(Calendar.DAY_OF_WEEK);
-        int alarmDayOfTheWeek = 0, difference = 0;
+        int alarmDayOfTheWeek = 0;
 
-        // Only days strictly after today match; today itself and wrap-around cases fall through
-        // with alarmDayOfTheWeek still 0.
+        // Days after today match, and today while its time is still ahead; wrap-around cases
+        // fall through with alarmDayOfTheWeek still 0.
         for (int i = 0; i < mSelectedDays.size(); i++) {
 
-            if (currentDayOfTheWeek < Integer.parseInt(mSelectedDays.get(i))) {
+            if (currentDayOfTheWeek < Integer.parseInt(mSelectedDays.get(i)) + (alarmCal.after(currentCal) ? 1 : 0)) {
 
                 alarmDayOfTheWeek = Integer.parseInt(mSelectedDays.get(i));
                 break;
@@ -303,12 +303,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
                     currentCal.set(Calendar.DAY_OF_WEEK, 1);
                     alarmCal.set(Calendar.DAY_OF_WEEK, (alarmCal.get(Calendar.DAY_OF_WEEK) + 1));
                 } else {
-                    // Days left until the end of the week; added to the day count below.
-                    difference = 7 - currentDayOfTheWeek;
-
-                    if (difference <= 0) {
-                        difference = 0;
-                    }
+                    // That day has passed this week, so it rings next week.
+                    alarmCal.add(Calendar.DATE, 7);
                 }
 
             }
@@ -333,7 +329,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
 
         int minutes = (int) (remainingTimeInMilliSeconds / 60000);
 
-        String alarm = alarmCalTime(difference + days, hours, minutes);
+        String alarm = alarmCalTime(days, hours, minutes);
         holder.mTvAlarmDuration.setText(alarm);
 
 
