@@ -3,6 +3,7 @@ package com.vt.alarmgini;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.vt.alarmgini.ui.AlarmDetailsActivity;
 import com.vt.alarmgini.ui.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +73,7 @@ public class AlarmDetailsActivityTest extends AppTest {
         assertEquals("Please enter salutaion", ShadowToast.getTextOfLatestToast());
         assertEquals("exacttime", AppApplication.getDBInstance().getAllSavedAlarm().get(0).getAlarmType());
 
-        edit.performClick();
+        // the form stays open and the next tap saves it
         picker.setCurrentHour(21);
         picker.setCurrentMinute(10);
         salutation.setText("Gym");
@@ -87,6 +89,38 @@ public class AlarmDetailsActivityTest extends AppTest {
         View row = row((RecyclerView) startHome().findViewById(R.id.rcvAlarm), 0);
         assertEquals("09:10", ((TextView) row.findViewById(R.id.tvTime)).getText().toString());
         assertEquals("Gym", ((TextView) row.findViewById(R.id.tvSalutn)).getText().toString());
+        // the one-time entry gave way to the day's
+        assertEquals(1, alarmManager().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void editStartsFromStoredDaysAndRingtone() {
+        Alarm days = alarm(60, 6, 0, "selectedday", "[\"2\",\"6\"]");
+        days.setRingToneName("Cuckoo");
+        days.setRingToneUri("content://media/internal/audio/media/2");
+        AppApplication.getDBInstance().updateAlarm(days);
+        alarm(70, 7, 0, "everyday", null);
+        for (int row = 0; row < 2; row++) {
+            AlarmDetailsActivity details = open(row);
+            details.findViewById(R.id.ivAlarmEdit).performClick();
+            ((EditText) details.findViewById(R.id.edtSalutation)).setText("Run");
+            if (row == 1) {
+                clickRow((RecyclerView) details.findViewById(R.id.RcvDays), 1, 0); // Monday off
+            }
+            details.findViewById(R.id.ivAlarmEdit).performClick();
+        }
+
+        Alarm saved = AppApplication.getDBInstance().getAllSavedAlarm().get(0);
+        assertEquals("[\"2\",\"6\"]", saved.getSelectedDays());
+        assertEquals("Cuckoo", saved.getRingToneName());
+        assertEquals("[\"1\",\"3\",\"4\",\"5\",\"6\",\"7\"]",
+                AppApplication.getDBInstance().getAllSavedAlarm().get(1).getSelectedDays());
+        // registered again with what was saved
+        startHome();
+        assertEquals(8, alarmManager().getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm entry : alarmManager().getScheduledAlarms()) {
+            assertEquals("Run", shadowOf(entry.operation).getSavedIntent().getStringExtra("salutaion"));
+        }
     }
 
     @Test
@@ -105,5 +139,6 @@ public class AlarmDetailsActivityTest extends AppTest {
         assertEquals("Alarm successfully deleted", ShadowToast.getTextOfLatestToast());
         assertTrue(details.isFinishing());
         assertTrue(AppApplication.getDBInstance().getAllSavedAlarm().isEmpty());
+        assertEquals(0, alarmManager().getScheduledAlarms().size());
     }
 }

@@ -61,6 +61,8 @@ public class DrawerTest extends AppTest {
         shadowOf(app).checkActivities(true);
         clickRow(entries, 1, 0);
         assertEquals(web.getData(), shadowOf(home).getNextStartedActivity().getData());
+        clickRow(entries, 4, 0); // More App
+        assertEquals(web.getData(), shadowOf(home).getNextStartedActivity().getData());
         shadowOf(app).checkActivities(false);
 
         clickRow(entries, 2, 0);

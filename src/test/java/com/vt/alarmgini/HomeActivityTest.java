@@ -1,22 +1,24 @@
 package com.vt.alarmgini;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.content.Context;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vt.alarmgini.data.DataBaseManager;
 import com.vt.alarmgini.ui.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.regex.Matcher;
@@ -28,11 +30,6 @@ import java.util.stream.Collectors;
  */
 public class HomeActivityTest extends AppTest {
 
-    private static ShadowAlarmManager alarmManager() {
-        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE));
-    }
-
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -42,15 +39,19 @@ public class HomeActivityTest extends AppTest {
         AppApplication.getDBInstance().saveThemeIdInDb(R.style.AppTheme4);
         alarm(101, 7, 5, "exacttime", null);
         alarm(102, 19, 30, "everyday", null);
-        alarm(13, 6, 0, "selectedday", "[\"2\",\"4\"]");
+        alarm(13, 0, 0, "selectedday", "[\"1\",\"2\",\"3\",\"4\",\"5\",\"6\"]");
 
         HomeActivity home = startHome();
 
         assertEquals(R.style.AppTheme4, AppApplication.getInstance().mThemeID);
         RecyclerView list = home.findViewById(R.id.rcvAlarm);
         assertEquals(3, list.getAdapter().getItemCount());
-        // one entry each for the exact and everyday alarms, one per chosen day
-        assertEquals(4, alarmManager().getScheduledAlarms().size());
+        // one entry each for the exact and everyday alarms, one per chosen day: weekly, from
+        // that day's next midnight
+        assertEquals(8, alarmManager().getScheduledAlarms().size());
+        long now = System.currentTimeMillis(), week = AlarmManager.INTERVAL_DAY * 7;
+        assertEquals(6, alarmManager().getScheduledAlarms().stream().filter(a -> a.interval == week
+                && a.triggerAtTime > now && a.triggerAtTime <= now + week).count());
         assertEquals("Ad", ((TextView) home.findViewById(R.id.ad_view)).getText().toString());
     }
 
@@ -79,6 +80,10 @@ public class HomeActivityTest extends AppTest {
         RecyclerView chips = days.findViewById(R.id.rcvSelectedDays);
         assertEquals("Su", text(row(chips, 0), R.id.tvAlarmDays));
         assertEquals("Sa", text(row(chips, 1), R.id.tvAlarmDays));
+
+        // that row's holder bound again to the everyday alarm shows no chips
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(days), 1);
+        assertNull(chips.getAdapter());
     }
 
     @Test
@@ -95,11 +100,28 @@ public class HomeActivityTest extends AppTest {
         View row = row(list, 0);
         assertEquals("Off", text(row, R.id.tvAlarmDuration));
         assertEquals(View.GONE, row.findViewById(R.id.ivBell).getVisibility());
+        startHome(); // coming back home leaves it off
+        assertEquals(0, alarmManager().getScheduledAlarms().size());
 
         clickRow(list, 0, R.id.ivOnOff);
         assertEquals("Alarm on", ShadowToast.getTextOfLatestToast());
         assertEquals(2, alarmManager().getScheduledAlarms().size());
         assertEquals(1, AppApplication.getDBInstance().getAllSavedAlarm().get(0).getToggle());
+    }
+
+    @Test
+    public void destroyedHomeStopsRedrawing() {
+        Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        idle(5000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void upgradeRecreatesTables() {
+        alarm(51, 7, 0, "exacttime", null);
+        DataBaseManager db = AppApplication.getDBInstance();
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+        assertTrue(db.getAllSavedAlarm().isEmpty());
     }
 
     /** Saves a weekday alarm; returns the minutes from now to its next ring. */

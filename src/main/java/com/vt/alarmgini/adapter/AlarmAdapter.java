@@ -85,6 +85,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
             holder.mTvEveryDay.setText("Everyday");
             holder.mTvEveryDay.setVisibility(View.VISIBLE);
             holder.mRcvSeelctedDays.setVisibility(View.VISIBLE);
+            holder.mRcvSeelctedDays.setAdapter(null);
             dayTimeClculator(holder, timeString, alarmTime.getHour(), alarmTime.getMinutes());
 
 

@@ -65,8 +65,8 @@ public class DataBaseManager extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("DROP TABLE IF EXISTS CREATE_TABLE_ALARM");
-        db.execSQL("DROP TABLE IF EXISTS CREATE_TABLE_THEME");
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ALARM);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_THEME);
         onCreate(db);
     }
 

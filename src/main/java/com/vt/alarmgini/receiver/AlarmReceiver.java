@@ -96,7 +96,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private int getNotificationIcon(NotificationCompat.Builder notificationBuilder) {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.setColor(0x008000);
+            notificationBuilder.setColor(0xFF008000);
             return R.drawable.alarm_icon2;
         }
 

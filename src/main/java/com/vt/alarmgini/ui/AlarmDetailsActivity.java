@@ -1,7 +1,9 @@
 package com.vt.alarmgini.ui;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -36,6 +38,7 @@ import com.vt.alarmgini.adapter.DaysAdapter;
 import com.vt.alarmgini.adapter.SelectedDaysAdapter;
 import com.vt.alarmgini.model.Alarm;
 import com.vt.alarmgini.model.Days;
+import com.vt.alarmgini.receiver.AlarmReceiver;
 import com.vt.alarmgini.util.AppUtils;
 import com.vt.alarmgini.util.Constant;
 
@@ -64,9 +67,8 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     View mViewUpdateAlarmLayout;
     TimePicker mTimePicker;
     /**
-     * Holds day numbers as strings "1" to "7" (list position + 1) for days tapped during this edit
-     * session only. It is not filled from the stored alarm, and its size alone decides the alarm
-     * type on save.
+     * Holds day numbers as strings "1" to "7" (list position + 1): the stored alarm's days when the
+     * form opens, changed by each day tap. Its size alone decides the alarm type on save.
      */
     ArrayList<String> mDaySelection = new ArrayList<>();
     DaysAdapter mDaysAdapter;
@@ -85,8 +87,8 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     String mAlarmUri;
 
     /**
-     * Set only from the picker result. If it is null or empty at save time, the ringtone name is
-     * written as "Default".
+     * Starts as the stored name and is replaced by the picker result. If it is null or empty at
+     * save time, the ringtone name is written as "Default".
      */
     String mAlarmRingtoneName;
     ProgressBar mProgressBar;
@@ -142,6 +144,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
                 if (mAlarm.getRingToneName() == null || mAlarm.getRingToneName().isEmpty()) {
                     mAlarm.setRingToneName("Default");
                 }
+                mAlarmRingtoneName = mAlarm.getRingToneName();
                 // An empty URI is treated the same as no URI.
                 if (mAlarm.getRingToneUri() != null && !mAlarm.getRingToneUri().isEmpty()) {
                     mAlarmUri = mAlarm.getRingToneUri();
@@ -227,6 +230,8 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         } else {
             mAlarm.setAlarmType("exacttime");
         }
+        // The home screen registers the alarm again as saved, so days taken out stop ringing.
+        cancelAlarm(mAlarm.getAlarmId());
         // The returned count must be above zero for the save to count as done.
         long mStatus = AppApplication.getDBInstance().updateAlarm(mAlarm);
 
@@ -242,6 +247,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
                 }
             }, 500);
         } else {
+            mProgressBar.setVisibility(View.GONE);
             Toast.makeText(this, "Somethings went wrong", Toast.LENGTH_LONG).show();
         }
     }
@@ -310,6 +316,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
                 int alarmId = mAlarm.getAlarmId();
                 long mDeleteAlarm = AppApplication.getDBInstance().deleteAlarm(alarmId);
                 if (mDeleteAlarm > 0) {
+                    cancelAlarm(alarmId);
                     mDialog.dismiss();
                     mAppUtils.initToast("Alarm successfully deleted");
                     onBackPressed();
@@ -366,6 +373,9 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         String mSlaution = mEdtSalutation.getText().toString().trim();
         if (mSlaution == null || mSlaution.isEmpty()) {
             mAppUtils.initToast("Please enter salutaion");
+            // The form stays open for the next tap to save.
+            mEditUpdate = true;
+            mIvEditUpdate.setImageDrawable(getResources().getDrawable(R.drawable.done));
         } else {
             updateExistingAlarmToDb(mSlaution);
         }
@@ -398,12 +408,26 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     //This method is used to load days in model class
     private void daysList() {
         // One Days entry is made per Constant.arrDays item. Their order defines which list
-        // position maps to which day number.
+        // position maps to which day number. The stored alarm's days start selected.
         mDaysList = new ArrayList<>();
+        mDaySelection.clear();
         for (int i = 0; i < Constant.arrDays.length; i++) {
             Days mDays = new Days();
             mDays.setDay(Constant.arrDays[i]);
+            mDays.isSelected = mAlarm.getAlarmType().equals("everyday") || mSelectedDay.contains(String.valueOf(i + 1));
+            if (mDays.isSelected) {
+                mDaySelection.add(String.valueOf(i + 1));
+            }
             mDaysList.add(mDays);
+        }
+    }
+
+    //This method is used to cancel the alarm's AlarmManager entries: the id itself and the id plus
+    //each day number, the request codes that the home screen registers
+    private void cancelAlarm(int alarmId) {
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        for (int day = 0; day <= 7; day++) {
+            alarmManager.cancel(PendingIntent.getBroadcast(this, alarmId + day, new Intent(this, AlarmReceiver.class), 0));
         }
     }
 

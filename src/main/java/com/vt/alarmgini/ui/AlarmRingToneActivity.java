@@ -105,6 +105,9 @@ public class AlarmRingToneActivity extends AppCompatActivity implements View.OnC
         if (mAdView != null) {
             mAdView.destroy();
         }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         super.onDestroy();
     }
 
@@ -178,16 +181,19 @@ public class AlarmRingToneActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onItemClick(View view, int position, Object value, String callFrom) {
-        // The previous preview is reset so only one sound plays at a time.
+        // The previous preview is released so only one sound plays at a time.
         if (mMediaPlayer != null) {
-            mMediaPlayer.reset();
+            mMediaPlayer.release();
         }
         // position indexes mRingToneList, so the adapter must show rows in the same order.
         mAlarmRingtoneName = mRingToneList.get(position);
         mAlarmUri = mRingToneUri.get(mAlarmRingtoneName);
         Uri otherNotificationUri = Uri.parse(mAlarmUri);
+        // create returns null when the sound cannot be opened.
         mMediaPlayer = MediaPlayer.create(getApplicationContext(), otherNotificationUri);
-        mMediaPlayer.start();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.start();
+        }
         Log.e("onItemClick", "onItemClick:  " + mAlarmUri);
     }
 }

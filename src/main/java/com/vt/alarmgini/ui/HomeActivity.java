@@ -101,7 +101,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         }
 
         // This runnable re-posts itself every 5000 ms, so the list redraws every five seconds
-        // while the handler holds it.
+        // until onDestroy removes it.
         final Runnable updateRunnable = new Runnable() {
             @Override
             public void run() {
@@ -136,8 +136,8 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 //--cancel alarm---//
                 mAppUtils.initToast("Alarm off");
                 // Cancelling has to rebuild the request codes used when the alarm was set.
-                // Everyday and exact-time alarms use alarmId. Selected-day alarms use (index + 1)
-                // * hour, so with three days at hour 7 the codes are 7, 14 and 21.
+                // Everyday and exact-time alarms use alarmId. Selected-day alarms use alarmId plus
+                // the day number, so alarm 500 on days 2 and 4 has the codes 502 and 504.
                 if (alarm.getAlarmType().equals("everyday") || alarm.getAlarmType().equals("exacttime")) {
                     cancelAlarm(alarmId);
                 } else {
@@ -147,7 +147,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                     ArrayList<String> selDates = gson2.fromJson(alarm.getSelectedDays(), collectionType2);
                     for (int i = 0; i < selDates.size(); i++) {
                         //--cancel alarm---//
-                        cancelAlarm((i + 1) * alarm.getHour());
+                        cancelAlarm(alarmId + Integer.parseInt(selDates.get(i)));
                     }
                 }
             } else if (flag == 1) {
@@ -199,8 +199,8 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
     }
 
     /**
-     * Only "exacttime", "everyday" and "selectedday" are scheduled. Alarms of any other type are
-     * skipped.
+     * Only "exacttime", "everyday" and "selectedday" are scheduled. Alarms of any other type, and
+     * alarms switched off, are skipped.
      */
     private void setAlarmService(ArrayList<Alarm> mAlarmList) {
         mAlarmIntent = new Intent(this, AlarmReceiver.class);
@@ -209,6 +209,9 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
             Alarm alarmObj = mAlarmList.get(i);
             String alarmType = alarmObj.getAlarmType();
 
+            if (alarmObj.getToggle() == 0) {
+                continue;
+            }
             if (alarmType.equals("exacttime") || alarmType.equals("everyday")) {
                 setAlarmEveryDay(alarmObj);
             } else if (alarmType.equals("selectedday")) {
@@ -230,6 +233,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         if (mAdView != null) {
             mAdView.destroy();
         }
+        timerHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -270,9 +274,8 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
 
         Log.e("setAlarmDayOfWeek", "setAlarmDayOfWeek: "+alarmObj.getAlarmId()+" "+alarmObj.getHour() +" "+alarmObj.getMinutes());
         for (int i = 0; i < selDates.size(); i++) {
-            // Setting DAY_OF_WEEK moves the date within the calendar's current week. The calendar
-            // is reset to selectedTime at the end of each pass, so a 7-day shift carries over to
-            // the days that follow.
+            // Setting DAY_OF_WEEK moves the date within the calendar's current week. A 7-day shift
+            // goes to selectedTime only, so the days that follow stay in this week.
             calendar.set(Calendar.DAY_OF_WEEK, Integer.parseInt(selDates.get(i)));
             int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             int calendarDay = calendar.get(Calendar.DAY_OF_WEEK);
@@ -284,14 +287,13 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
             if ((weekDay >= calendarDay) && (currentTime > selectedTime)) {
                 selectedTime = selectedTime + (1000 * 60 * 60 * 24 * 7);
             }
-            // This request code must match the one built in onItemClick when cancelling. Hour 8
-            // with two days gives codes 8 and 16.
-            int id = (i + 1) * alarmObj.getHour();
-            calendar.setTimeInMillis(selectedTime);
+            // This request code must match the one built in onItemClick when cancelling. Alarm
+            // 500 on days 2 and 4 gives codes 502 and 504.
+            int id = alarmObj.getAlarmId() + Integer.parseInt(selDates.get(i));
             //----set alarm-------
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, selectedTime, AlarmManager.INTERVAL_DAY, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, selectedTime, AlarmManager.INTERVAL_DAY * 7, pendingIntent);
         }
     }
 
@@ -324,7 +326,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         intent.putExtra("alarmId", alarmObj.getAlarmId());
 
         //---set alarm-----
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
         // "exacttime" fires once. "everyday" repeats daily with inexact timing. Any other type
@@ -396,7 +398,11 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 break;
             case 4:
                 //-----More Apps------
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                } catch (ActivityNotFoundException anfe) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                }
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;
             case 5:

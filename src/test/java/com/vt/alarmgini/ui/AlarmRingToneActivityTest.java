@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.vt.alarmgini.model.Alarm;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -75,6 +77,10 @@ public class AlarmRingToneActivityTest extends AppTest {
         assertEquals(white, ((TextView) row(list, 1).findViewById(R.id.tvRingtoneName)).getCurrentTextColor());
         assertEquals(picker.getResources().getColor(R.color.white_light),
                 ((TextView) row(list, 0).findViewById(R.id.tvRingtoneName)).getCurrentTextColor());
+        // a sound that cannot be opened: the last preview is let go and the screen goes on
+        MediaPlayer cuckoo = picker.mMediaPlayer;
+        clickRow(list, 0, R.id.ivPlaying);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(cuckoo).getState());
 
         picker.findViewById(R.id.ivAlarmSoundCancel).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
@@ -93,5 +99,12 @@ public class AlarmRingToneActivityTest extends AppTest {
         Alarm saved = AppApplication.getDBInstance().getAllSavedAlarm().get(0);
         assertEquals("Cuckoo", saved.getRingToneName());
         assertEquals(CUCKOO, saved.getRingToneUri());
+
+        // a preview still held is let go when the screen goes
+        ActivityController<AlarmRingToneActivity> shown = Robolectric.buildActivity(AlarmRingToneActivity.class).setup();
+        clickRow((RecyclerView) shown.get().findViewById(R.id.rcvAlarmSound), 1, R.id.ivPlaying);
+        MediaPlayer playing = shown.get().mMediaPlayer;
+        shown.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 }
