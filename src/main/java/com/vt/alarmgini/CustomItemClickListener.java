@@ -9,5 +9,5 @@ public interface CustomItemClickListener {
     /**
      * object carries the payload: the new toggle int, a selection Boolean, or "".
      */
-    public void onItemClick(View v, int Position, Object object, String eventName);
+    public void onItemClick(View v, int position, Object object, String eventName);
 }

@@ -27,7 +27,7 @@ import java.util.GregorianCalendar;
 /**
  * Alarm list adapter; each row's countdown text is computed from the current time on every bind.
  */
-public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewHolder> {
+public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHolder> {
 
     CustomItemClickListener mClickListener;
     ArrayList<Alarm> mTimes = new ArrayList<>();
@@ -44,7 +44,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
      * Copies into its own list but sends no change notice; the caller must notify the
      * RecyclerView.
      */
-    public void UpdateAlarmList(ArrayList<Alarm> times) {
+    public void updateAlarmList(ArrayList<Alarm> times) {
         mTimes.clear();
         mTimes.addAll(times);
     }
@@ -52,14 +52,14 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
 
     @NonNull
     @Override
-    public CustomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_alaram, parent, false);
-        return new CustomeViewHolder(view);
+        return new CustomViewHolder(view);
     }
 
 
     @Override
-    public void onBindViewHolder(@NonNull CustomeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
 
         Alarm alarmTime = mTimes.get(position);
         String alarmType = alarmTime.getAlarmType();
@@ -68,7 +68,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
         // Holders are recycled, so visibility is reset here and each alarm type below re-shows
         // only what it needs.
         holder.mTvEveryDay.setVisibility(View.GONE);
-        holder.mRcvSeelctedDays.setVisibility(View.GONE);
+        holder.mRcvSelectedDays.setVisibility(View.GONE);
         holder.mViewLine.setVisibility(View.VISIBLE);
 
         holder.mTvSalutn.setText(mTimes.get(position).getSalutation());
@@ -84,14 +84,14 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
         if (alarmType.equals("everyday")) {
             holder.mTvEveryDay.setText("Everyday");
             holder.mTvEveryDay.setVisibility(View.VISIBLE);
-            holder.mRcvSeelctedDays.setVisibility(View.VISIBLE);
-            holder.mRcvSeelctedDays.setAdapter(null);
-            dayTimeClculator(holder, timeString, alarmTime.getHour(), alarmTime.getMinutes());
+            holder.mRcvSelectedDays.setVisibility(View.VISIBLE);
+            holder.mRcvSelectedDays.setAdapter(null);
+            dayTimeCalculator(holder, timeString, alarmTime.getHour(), alarmTime.getMinutes());
 
 
         } else if (alarmType.equals("exacttime")) {
             holder.mViewLine.setVisibility(View.GONE);
-            dayTimeClculator(holder, timeString, mTimes.get(position).getHour(), mTimes.get(position).getMinutes());
+            dayTimeCalculator(holder, timeString, mTimes.get(position).getHour(), mTimes.get(position).getMinutes());
 
         } else if (alarmType.equals("selectedday")) {
             setDayOfWeekAdapter(holder, selectedDays, mTimes.get(position), timeString, alarmTime.getToggle());
@@ -116,9 +116,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
     /**
      * Row body and on/off icon both route through onClick.
      */
-    public class CustomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        RecyclerView mRcvSeelctedDays;
+        RecyclerView mRcvSelectedDays;
         TextView mTvEveryDay, mTvSalutn, mTvRingTone;
         TextView mTvTime, mTvAmPm, mTvAlarmDuration;
         ImageView mIvOnOff;
@@ -126,9 +126,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
         ImageView mIvBell;
         SelectedDaysAdapter mSelectedDaysAdapter;
 
-        public CustomeViewHolder(View itemView) {
+        public CustomViewHolder(View itemView) {
             super(itemView);
-            mRcvSeelctedDays = itemView.findViewById(R.id.rcvSelectedDays);
+            mRcvSelectedDays = itemView.findViewById(R.id.rcvSelectedDays);
             mTvEveryDay = itemView.findViewById(R.id.tvEveryDay);
             mTvSalutn = itemView.findViewById(R.id.tvSalutn);
             mTvTime = itemView.findViewById(R.id.tvTime);
@@ -176,7 +176,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
      * toggle 0 dims the row and shows "Off"; any other value draws it active. Both branches set
      * every colour because holders are recycled.
      */
-    private void setActiveAlarmColor(CustomeViewHolder holder, int toggle) {
+    private void setActiveAlarmColor(CustomViewHolder holder, int toggle) {
         if (toggle == 0) {
             holder.mViewLine.setBackgroundColor(mContext.getResources().getColor(R.color.white_light));
             holder.mViewLine1.setBackgroundColor(mContext.getResources().getColor(R.color.white_light));
@@ -212,9 +212,9 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
         }
     }
 
-    private void setDayOfWeekAdapter(CustomeViewHolder holder, String selectedDays, Alarm alarmTime, String timeString, int toggle) {
+    private void setDayOfWeekAdapter(CustomViewHolder holder, String selectedDays, Alarm alarmTime, String timeString, int toggle) {
 
-        holder.mRcvSeelctedDays.setVisibility(View.VISIBLE);
+        holder.mRcvSelectedDays.setVisibility(View.VISIBLE);
         mSelectedDays.clear();
         // Entries are Calendar DAY_OF_WEEK numbers as strings, "1" Sunday to "7" Saturday;
         // parseInt below throws on anything else.
@@ -222,10 +222,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
 
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        holder.mRcvSeelctedDays.setLayoutManager(layoutManager);
-        holder.mRcvSeelctedDays.setItemAnimator(new DefaultItemAnimator());
+        holder.mRcvSelectedDays.setLayoutManager(layoutManager);
+        holder.mRcvSelectedDays.setItemAnimator(new DefaultItemAnimator());
         holder.mSelectedDaysAdapter = new SelectedDaysAdapter(mContext, mSelectedDays, toggle);
-        holder.mRcvSeelctedDays.setAdapter(holder.mSelectedDaysAdapter);
+        holder.mRcvSelectedDays.setAdapter(holder.mSelectedDaysAdapter);
         calculateAlarmDaysAndCurrentDayDifference(holder, mSelectedDays, alarmTime.getHour(), alarmTime.getMinutes());
 
     }
@@ -234,7 +234,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
      * Takes the first five characters as the clock digits and the rest as the AM/PM part; a
      * shorter string throws.
      */
-    private void convertTimeFormatIn12Hrs(CustomeViewHolder holder, int hrs, int min) {
+    private void convertTimeFormatIn12Hrs(CustomViewHolder holder, int hrs, int min) {
 
         String string12Hrs = AppUtils.getTimeIn12Hour(hrs, min);
 
@@ -247,7 +247,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
      * Countdown to the next selected weekday. The list must be ascending for the first later day
      * to be the nearest.
      */
-    private void calculateAlarmDaysAndCurrentDayDifference(CustomeViewHolder holder, ArrayList<String> mSelectedDays, int hrs, int min) {
+    private void calculateAlarmDaysAndCurrentDayDifference(CustomViewHolder holder, ArrayList<String> mSelectedDays, int hrs, int min) {
 
         Calendar currentCal = Calendar.getInstance();
         currentCal.setTimeInMillis(new GregorianCalendar().getTimeInMillis());
@@ -289,10 +289,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
                 long currentTimeInMillis = currentCal.getTimeInMillis();
 
                 if ((alarmCal.getTimeInMillis() - currentTimeInMillis) < 0) {
-                    calculteAlarmAndCurrentTimeDifference(holder, 6, alarmCal);
+                    calculateAlarmAndCurrentTimeDifference(holder, 6, alarmCal);
 
                 } else {
-                    calculteAlarmAndCurrentTimeDifference(holder, 0, alarmCal);
+                    calculateAlarmAndCurrentTimeDifference(holder, 0, alarmCal);
 
                 }
                 return;
@@ -340,7 +340,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
      * Countdown for everyday and exact-time alarms. Only HH:mm is compared and the date ignored,
      * so the result is always under 24 hours and days is 0.
      */
-    private void dayTimeClculator(CustomeViewHolder holder, String alarmTime, int hrs, int min) {
+    private void dayTimeCalculator(CustomViewHolder holder, String alarmTime, int hrs, int min) {
 
         Calendar currentCal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -369,7 +369,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
             long tempDiff =alarmTimeInMillis-new GregorianCalendar().getTimeInMillis();
 
 
-            Log.e("difference", "dayTimeClculator: " + remainingMillis+alarmTimeDate + " " + time+" "+tempDiff);
+            Log.e("difference", "dayTimeCalculator: " + remainingMillis+alarmTimeDate + " " + time+" "+tempDiff);
 
             // alarm time already passed today, so it rings the next day
             if (remainingMillis < 0) {
@@ -383,7 +383,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
                 remainingMillis = diff + diff1;
 
             }
-            Log.e("difference", "dayTimeClculator: " + remainingMillis);
+            Log.e("difference", "dayTimeCalculator: " + remainingMillis);
 
 
             int days = (int) (remainingMillis / 86400000);
@@ -414,10 +414,10 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
 
 
     /**
-     * Same HH:mm countdown as dayTimeClculator plus daysDifference whole days; only alarmCal's
+     * Same HH:mm countdown as dayTimeCalculator plus daysDifference whole days; only alarmCal's
      * time of day is used, not its date.
      */
-    private void calculteAlarmAndCurrentTimeDifference(CustomeViewHolder holder, int daysDifference, Calendar alarmCal) {
+    private void calculateAlarmAndCurrentTimeDifference(CustomViewHolder holder, int daysDifference, Calendar alarmCal) {
 
         Calendar currentCal = Calendar.getInstance();
         currentCal.setTimeInMillis(new GregorianCalendar().getTimeInMillis());
@@ -438,7 +438,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
 
             long remainingMillis = alarmTimeParsedDate.getTime() - currentDate.getTime();
 
-            Log.e("difference", "dayTimeClculator: " + remainingMillis + alarmTimeDate + " " + time + " ");
+            Log.e("difference", "dayTimeCalculator: " + remainingMillis + alarmTimeDate + " " + time + " ");
 
 
             // alarm time already passed today, so it rings the next day
@@ -452,7 +452,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
                 remainingMillis = diff + diff1;
 
             }
-            Log.e("difference", "dayTimeClculator: " + remainingMillis);
+            Log.e("difference", "dayTimeCalculator: " + remainingMillis);
 
             // Always 0, since remainingMillis stays under 24 hours.
             int days = (int) (remainingMillis / 86400000);
@@ -463,7 +463,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
 
             int minutes = (int) (remainder / 60000);
 
-            Log.e("difference", "dayTimeClculator: " + remainingMillis + " " + hours + " " + minutes);
+            Log.e("difference", "dayTimeCalculator: " + remainingMillis + " " + hours + " " + minutes);
 
 
             String alarm = alarmCalTime(daysDifference + days, hours, minutes);
@@ -544,7 +544,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomeViewH
     /**
      * toggle 1 shows the on icon; any other value shows off.
      */
-    private void setOnOffAlarm(CustomeViewHolder holder, int position) {
+    private void setOnOffAlarm(CustomViewHolder holder, int position) {
 
         if (mTimes.get(position).getToggle() == 1) {
             holder.mIvOnOff.setImageDrawable(mContext.getResources().getDrawable(R.drawable.on));

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 /**
  * Ringtone list that highlights the last row whose play icon was tapped.
  */
-public class AlarmSoundAdapter extends RecyclerView.Adapter<AlarmSoundAdapter.CustomeViewHolder>{
+public class AlarmSoundAdapter extends RecyclerView.Adapter<AlarmSoundAdapter.CustomViewHolder>{
 
     CustomItemClickListener mClickListener;
     Context mContext;
-    ArrayList<String> mRintoneList=new ArrayList<>();
+    ArrayList<String> mRingtoneList=new ArrayList<>();
     /**
      * -1 means no row is highlighted.
      */
@@ -39,22 +39,22 @@ public class AlarmSoundAdapter extends RecyclerView.Adapter<AlarmSoundAdapter.Cu
 
     public void updateRingtone(ArrayList<String> list)
     {
-        this.mRintoneList.clear();
-        this.mRintoneList.addAll(list);
-        // Unlike AlarmAdapter.UpdateAlarmList, this notifies by itself.
+        this.mRingtoneList.clear();
+        this.mRingtoneList.addAll(list);
+        // Unlike AlarmAdapter.updateAlarmList, this notifies by itself.
         notifyDataSetChanged();
     }
 
     @NonNull
     @Override
-    public CustomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_alaram_sound,parent,false);
-        return new CustomeViewHolder(view);
+        return new CustomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CustomeViewHolder holder, int position) {
-        holder.mTvRingtone.setText(mRintoneList.get(position));
+    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
+        holder.mTvRingtone.setText(mRingtoneList.get(position));
 
         // Set for every row, then replaced on unselected rows, so only the selectedFlag row keeps
         // this icon.
@@ -75,15 +75,15 @@ public class AlarmSoundAdapter extends RecyclerView.Adapter<AlarmSoundAdapter.Cu
 
     @Override
     public int getItemCount() {
-        return mRintoneList.size();
+        return mRingtoneList.size();
     }
 
-    public class CustomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView mTvRingtone;
         ImageView mIvPlay;
 
-        public CustomeViewHolder(View itemView) {
+        public CustomViewHolder(View itemView) {
             super(itemView);
             mTvRingtone=itemView.findViewById(R.id.tvRingtoneName);
             mIvPlay=itemView.findViewById(R.id.ivPlaying);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Weekday picker; selection lives in each Days item, and only the listener changes it.
  */
-public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.CustomeViewHolder>{
+public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.CustomViewHolder>{
 
     CustomItemClickListener mClickListener;
     Context mContext;
@@ -38,13 +38,13 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.CustomeViewHol
 
     @NonNull
     @Override
-    public CustomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_days,parent,false);
-        return new CustomeViewHolder(view);
+        return new CustomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CustomeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
         holder.mTvDay.setText(mDays.get(position).day);
 
         if(mDays.get(position).isSelected)
@@ -62,11 +62,11 @@ public class DaysAdapter extends RecyclerView.Adapter<DaysAdapter.CustomeViewHol
         return mDays.size();
     }
 
-    public class CustomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView mTvDay;
 
-        public CustomeViewHolder(View itemView) {
+        public CustomViewHolder(View itemView) {
             super(itemView);
             mTvDay=itemView.findViewById(R.id.tvDay);
             itemView.setOnClickListener(this);

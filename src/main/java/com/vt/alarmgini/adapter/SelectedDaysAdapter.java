@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * Read-only strip of an alarm's weekdays; every chip is styled alike from the alarm's toggle.
  */
-public class SelectedDaysAdapter extends RecyclerView.Adapter<SelectedDaysAdapter.CustomeViewHolder>{
+public class SelectedDaysAdapter extends RecyclerView.Adapter<SelectedDaysAdapter.CustomViewHolder>{
 
 
     Context mContext;
@@ -33,14 +33,14 @@ public class SelectedDaysAdapter extends RecyclerView.Adapter<SelectedDaysAdapte
 
     @NonNull
     @Override
-    public CustomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_selected_days,parent,false);
-        return new CustomeViewHolder(view);
+        return new CustomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CustomeViewHolder holder, int position) {
-        holder.mTvDay.setText(setSelectdDay(mDays.get(position)));
+    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
+        holder.mTvDay.setText(getDayLabel(mDays.get(position)));
 
 
         // toggle 1 gives every chip the active style; any other value gives the plain one.
@@ -58,11 +58,11 @@ public class SelectedDaysAdapter extends RecyclerView.Adapter<SelectedDaysAdapte
         return mDays.size();
     }
 
-    public class CustomeViewHolder extends RecyclerView.ViewHolder {
+    public class CustomViewHolder extends RecyclerView.ViewHolder {
 
         TextView mTvDay;
 
-        public CustomeViewHolder(View itemView) {
+        public CustomViewHolder(View itemView) {
             super(itemView);
             mTvDay=itemView.findViewById(R.id.tvAlarmDays);
         }
@@ -74,33 +74,33 @@ public class SelectedDaysAdapter extends RecyclerView.Adapter<SelectedDaysAdapte
      * Maps a DAY_OF_WEEK string "1" to "7" to a two-letter label, Sunday first; any other value
      * gives an empty label.
      */
-    private String setSelectdDay(String intString)
+    private String getDayLabel(String dayNumber)
     {
-        String selectDay="";
-        switch (intString){
+        String dayLabel="";
+        switch (dayNumber){
             case "1":
-                selectDay="Su";
+                dayLabel="Su";
                 break;
             case "2":
-                selectDay="Mo";
+                dayLabel="Mo";
                 break;
             case "3":
-                selectDay="Tu";
+                dayLabel="Tu";
                 break;
             case "4":
-                selectDay="We";
+                dayLabel="We";
                 break;
             case "5":
-                selectDay="Th";
+                dayLabel="Th";
                 break;
             case "6":
-                selectDay="Fr";
+                dayLabel="Fr";
                 break;
             case "7":
-                selectDay="Sa";
+                dayLabel="Sa";
                 break;
         }
-        return  selectDay;
+        return  dayLabel;
     }
 
 }

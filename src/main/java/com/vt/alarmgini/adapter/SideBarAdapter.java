@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Binds two parallel lists, names and icon resource ids, where entry i of each describes row i.
  */
-public class SideBarAdapter extends RecyclerView.Adapter<SideBarAdapter.CustomeViewHolder> {
+public class SideBarAdapter extends RecyclerView.Adapter<SideBarAdapter.CustomViewHolder> {
 
     ArrayList<String> mSideBarName = new ArrayList<>();
     List<Integer> mSideBarIcons = new ArrayList<>();
@@ -34,13 +34,13 @@ public class SideBarAdapter extends RecyclerView.Adapter<SideBarAdapter.CustomeV
 
     @NonNull
     @Override
-    public CustomeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sidebar,parent,false);
-        return new CustomeViewHolder(view);
+        return new CustomViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CustomeViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull CustomViewHolder holder, int position) {
 
         holder.mTvName.setText(mSideBarName.get(position));
         holder.mIvIcon.setImageResource(mSideBarIcons.get(position));
@@ -54,11 +54,11 @@ public class SideBarAdapter extends RecyclerView.Adapter<SideBarAdapter.CustomeV
         return mSideBarIcons.size();
     }
 
-    public class CustomeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class CustomViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView mTvName;
         ImageView mIvIcon;
 
-        public CustomeViewHolder(View itemView) {
+        public CustomViewHolder(View itemView) {
             super(itemView);
             mTvName = itemView.findViewById(R.id.tvName);
             mIvIcon = itemView.findViewById(R.id.ivIcons);

@@ -30,7 +30,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
     /**
      * Adapter position of the ticked swatch. -1 means nothing is ticked yet.
      */
-    int isSelected = -1;
+    int selectedPosition = -1;
     CustomItemClickListener mCustomItemClickListener;
 
     public ThemeAdapter(Context context,List<Integer> list, CustomItemClickListener clickListener) {
@@ -51,7 +51,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
         holder.mIvTheme.setBackgroundColor(mContext.getResources().getColor(themeList.get(position)));
-        if(isSelected == position){
+        if(selectedPosition == position){
 
             holder.mIvTick.setVisibility(View.VISIBLE);
         } else {
@@ -83,7 +83,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ViewHolder> 
         @Override
         public void onClick(View v) {
             // The tick moves even when the position is NO_POSITION, in which case no row shows it.
-            isSelected = getAdapterPosition();
+            selectedPosition = getAdapterPosition();
             mCustomItemClickListener.onItemClick(v,getAdapterPosition(),"","");
             // A full rebind is needed so the previously ticked row is redrawn without its tick as
             // well as the new one with it.

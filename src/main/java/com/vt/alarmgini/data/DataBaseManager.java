@@ -41,11 +41,11 @@ public class DataBaseManager extends SQLiteOpenHelper {
     private static final String COL_ALARMTYPE = "alarm_type";
     private static final String COL_SELECTEDDAYS = "selected_day";
     public static final String COL_TONENAME = "tone_name";
-    public static final String COL_Theme = "theme";
+    public static final String COL_THEME = "theme";
 
 
     private String CREATE_TABLE_THEME = "CREATE TABLE " + TABLE_THEME +
-            " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + _ID + " INTEGER ," + COL_Theme + " INTEGER " +")";
+            " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + _ID + " INTEGER ," + COL_THEME + " INTEGER " +")";
 
     private String CREATE_TABLE_ALARM = "CREATE TABLE " + TABLE_ALARM +
             " (" + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + _ID + " INTEGER, " + COL_HOUR + " INTEGER, " + COL_MINUTE + " INTEGER, " + COL_SALUT + " TEXT, "
@@ -108,7 +108,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
     public int updateAlarmOffOn(int id,int toggle) {
 
         SQLiteDatabase db = null;
-        int rowId = 0;
+        int rowCount = 0;
 
         String where = _ID + " = " + id ;
         try {
@@ -118,7 +118,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             contentValues.put(COL_TOGGLE,toggle);
 
             // Updating Row
-            rowId =  db.update(TABLE_ALARM, contentValues, where, null);
+            rowCount =  db.update(TABLE_ALARM, contentValues, where, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -126,7 +126,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             if (db != null)
                 db.close();
         }
-        return rowId;
+        return rowCount;
     }
 
 
@@ -136,7 +136,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
     public int updateAlarm(Alarm alarm) {
 
         SQLiteDatabase db = null;
-        int rowId = 0;
+        int rowCount = 0;
 
         String where = _ID + " = " + alarm.getAlarmId() ;
         try {
@@ -153,7 +153,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             contentValues.put(COL_SELECTEDDAYS,alarm.getSelectedDays());
 
             // Updating Row
-            rowId =  db.update(TABLE_ALARM, contentValues, where, null);
+            rowCount =  db.update(TABLE_ALARM, contentValues, where, null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -161,20 +161,20 @@ public class DataBaseManager extends SQLiteOpenHelper {
             if (db != null)
                 db.close();
         }
-        return rowId;
+        return rowCount;
     }
 
     /**
-     * Returns the number of rows removed, despite the variable name rowId.
+     * Returns the number of rows removed.
      */
     public long deleteAlarm(int alarmId) {
         SQLiteDatabase db = null;
-        long rowId = 0;
+        long rowCount = 0;
         String where = _ID + " = " + alarmId ;
         try {
             db = this.getWritableDatabase();
 
-            rowId =  db.delete(TABLE_ALARM,where,null);
+            rowCount =  db.delete(TABLE_ALARM,where,null);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             if (db != null)
                 db.close();
         }
-        return rowId;
+        return rowCount;
     }
 
     /**
@@ -233,7 +233,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(COL_Theme, themeId);
+            contentValues.put(COL_THEME, themeId);
 
             // Inserting Row
             rowId = db.insert(TABLE_THEME, null, contentValues);
@@ -250,18 +250,18 @@ public class DataBaseManager extends SQLiteOpenHelper {
     /**
      * Returns the number of rows changed, not a row id. It is 0 when no row has COL_ID equal to id.
      */
-    public long updateTheme(int id, int themeid) {
+    public long updateTheme(int id, int themeId) {
         SQLiteDatabase db = null;
-        long rowId = 0;
+        long rowCount = 0;
         try {
             db = this.getWritableDatabase();
             String where = COL_ID + " = " + id;
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(COL_Theme, themeid);
+            contentValues.put(COL_THEME, themeId);
 
             // Updating Row
-            rowId = db.update(TABLE_THEME,contentValues,where,null);
+            rowCount = db.update(TABLE_THEME,contentValues,where,null);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -269,7 +269,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             if (db != null)
                 db.close();
         }
-        return rowId;
+        return rowCount;
 
     }
 
@@ -287,7 +287,7 @@ public class DataBaseManager extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     alarm.setThemeRowId(cursor.getInt(cursor.getColumnIndex(COL_ID)));
-                    alarm.setThemeId(cursor.getInt(cursor.getColumnIndex(COL_Theme)));
+                    alarm.setThemeId(cursor.getInt(cursor.getColumnIndex(COL_THEME)));
                 } while (cursor.moveToNext());
             }
         }catch (Exception e){ }

@@ -36,7 +36,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         // values come back null.
         Alarm model = (Alarm) intent.getSerializableExtra("alramModel");
         String uri = intent.getStringExtra("ringtoneUri");
-        String salutaion = intent.getStringExtra("salutaion");
+        String salutation = intent.getStringExtra("salutaion");
         // A missing hour, minute or alarmId falls back to 0.
         int hour = intent.getIntExtra("hour", 0);
         int minutes = intent.getIntExtra("minute", 0);
@@ -65,18 +65,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         notification.setSmallIcon(getNotificationIcon(notification));
         notification.setPriority(Notification.PRIORITY_DEFAULT);
         notification.setContentTitle(alarmTime);
-        notification.setContentText(salutaion);
+        notification.setContentText(salutation);
 
-        Intent mainActivityIntent = new Intent(context, AlarmStopActivity.class);
-        mainActivityIntent.putExtra("alarmTime", alarmTime);
-        mainActivityIntent.putExtra("salutaion", salutaion);
-        mainActivityIntent.putExtra("alarmId", alarmId);
+        Intent stopIntent = new Intent(context, AlarmStopActivity.class);
+        stopIntent.putExtra("alarmTime", alarmTime);
+        stopIntent.putExtra("salutaion", salutation);
+        stopIntent.putExtra("alarmId", alarmId);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
         stackBuilder.addParentStack(AlarmStopActivity.class);
-        stackBuilder.addNextIntent(mainActivityIntent);
+        stackBuilder.addNextIntent(stopIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new alarm
         // overwrites the extras of the previous one.
         notification.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));

@@ -151,8 +151,8 @@ public class AlarmActivity extends AppCompatActivity implements CustomItemClickL
 
         // Keeps the low 32 bits of the clock, so the id can be negative. Two saves in the same
         // millisecond get the same id.
-        int randomNumber = (int) System.currentTimeMillis();
-        mAlarm.setAlarmId(randomNumber);
+        int alarmId = (int) System.currentTimeMillis();
+        mAlarm.setAlarmId(alarmId);
 
         Log.e("addAlarmToDb", "addAlarmToDb: " + mDaySelection.size() );
 

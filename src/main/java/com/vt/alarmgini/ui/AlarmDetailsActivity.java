@@ -62,7 +62,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
      */
     boolean mEditUpdate;
 
-    TextView mTvTime, mTvSalutaion, mTvRingtone, mTvDays;
+    TextView mTvTime, mTvSalutation, mTvRingtone, mTvDays;
 
     View mViewUpdateAlarmLayout;
     TimePicker mTimePicker;
@@ -126,7 +126,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         mViewUpdateAlarmLayout = findViewById(R.id.layout_updateAlarm);
 
         mTvTime = findViewById(R.id.tvAlmDtlsTime);
-        mTvSalutaion = findViewById(R.id.tvAlmDtlsSltn);
+        mTvSalutation = findViewById(R.id.tvAlmDtlsSltn);
         mTvRingtone = findViewById(R.id.tvAlmDtlsRngtn);
         mTvDays = findViewById(R.id.tvAlmDtlsDay);
 
@@ -163,7 +163,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     //This method is used to set alarm details to views
     private void setAlarmDetails(Alarm mAlarm) {
         mTvTime.setText(AppUtils.getTimeIn12Hour(mAlarm.getHour(), mAlarm.getMinutes()));
-        mTvSalutaion.setText(mAlarm.getSalutation());
+        mTvSalutation.setText(mAlarm.getSalutation());
         if (mAlarm.getRingToneName() == null || mAlarm.getRingToneName().isEmpty()) {
             mTvRingtone.setText("Default");
         } else {
@@ -193,7 +193,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     //This method is used to update alarm
-    private void updateExistingAlarmToDb(String slutation) {
+    private void updateExistingAlarmToDb(String salutation) {
         if (mAlarmUri != null && !mAlarmUri.isEmpty()) {
             mAlarm.setRingToneUri(mAlarmUri);
         }
@@ -203,7 +203,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         } else {
             mAlarm.setRingToneName("Default");
         }
-        mAlarm.setSalutation(slutation);
+        mAlarm.setSalutation(salutation);
         mAlarm.setHour(mTimePicker.getCurrentHour());
         mAlarm.setMinutes(mTimePicker.getCurrentMinute());
         mAlarm.setStatus(true);
@@ -233,10 +233,10 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         // The home screen registers the alarm again as saved, so days taken out stop ringing.
         cancelAlarm(mAlarm.getAlarmId());
         // The returned count must be above zero for the save to count as done.
-        long mStatus = AppApplication.getDBInstance().updateAlarm(mAlarm);
+        long status = AppApplication.getDBInstance().updateAlarm(mAlarm);
 
         mProgressBar.setVisibility(View.VISIBLE);
-        if (mStatus > 0) {
+        if (status > 0) {
             // The 500 ms delay keeps the progress bar visible briefly before returning to the
             // previous screen.
             mHandler.postDelayed(new Runnable() {
@@ -305,7 +305,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
                     mLlDetails.setVisibility(View.GONE);
                     mViewUpdateAlarmLayout.setVisibility(View.VISIBLE);
                     mIvEditUpdate.setImageDrawable(getResources().getDrawable(R.drawable.edit));
-                    validateUpdateAalarm();
+                    validateUpdateAlarm();
                 }
                 break;
             case R.id.btnDialogCancel:
@@ -314,8 +314,8 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
             case R.id.btnDialogOk:
                 // Deletes by id. The screen is left only when at least one row was removed.
                 int alarmId = mAlarm.getAlarmId();
-                long mDeleteAlarm = AppApplication.getDBInstance().deleteAlarm(alarmId);
-                if (mDeleteAlarm > 0) {
+                long deletedRows = AppApplication.getDBInstance().deleteAlarm(alarmId);
+                if (deletedRows > 0) {
                     cancelAlarm(alarmId);
                     mDialog.dismiss();
                     mAppUtils.initToast("Alarm successfully deleted");
@@ -340,12 +340,12 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         // value must be a Boolean carrying the new selected state. Position 0 maps to day "1", so
         // position 2 gives "3".
         boolean isDaySelected = ((Boolean) value).booleanValue();
-        String mDayValue = String.valueOf(position + 1);
+        String dayValue = String.valueOf(position + 1);
         if (isDaySelected) {
-            mDaySelection.add(mDayValue);
+            mDaySelection.add(dayValue);
         } else {
             // remove(Object) drops the first matching string only.
-            mDaySelection.remove(mDayValue);
+            mDaySelection.remove(dayValue);
         }
 
         mDaysList.get(position).isSelected = isDaySelected;
@@ -368,20 +368,20 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     }
 
     //This method is used to validate existing alarm values
-    private void validateUpdateAalarm() {
+    private void validateUpdateAlarm() {
         // Trimming means a salutation made only of spaces is rejected.
-        String mSlaution = mEdtSalutation.getText().toString().trim();
-        if (mSlaution == null || mSlaution.isEmpty()) {
+        String salutation = mEdtSalutation.getText().toString().trim();
+        if (salutation == null || salutation.isEmpty()) {
             mAppUtils.initToast("Please enter salutaion");
             // The form stays open for the next tap to save.
             mEditUpdate = true;
             mIvEditUpdate.setImageDrawable(getResources().getDrawable(R.drawable.done));
         } else {
-            updateExistingAlarmToDb(mSlaution);
+            updateExistingAlarmToDb(salutation);
         }
     }
 
-    //Methos is used to set alarm data to views
+    //This method is used to set alarm data to views
     private void updateAlarm(Context mContext) {
         daysList();
         mTimePicker = findViewById(R.id.timePicker);
@@ -412,13 +412,13 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         mDaysList = new ArrayList<>();
         mDaySelection.clear();
         for (int i = 0; i < Constant.arrDays.length; i++) {
-            Days mDays = new Days();
-            mDays.setDay(Constant.arrDays[i]);
-            mDays.isSelected = mAlarm.getAlarmType().equals("everyday") || mSelectedDay.contains(String.valueOf(i + 1));
-            if (mDays.isSelected) {
+            Days days = new Days();
+            days.setDay(Constant.arrDays[i]);
+            days.isSelected = mAlarm.getAlarmType().equals("everyday") || mSelectedDay.contains(String.valueOf(i + 1));
+            if (days.isSelected) {
                 mDaySelection.add(String.valueOf(i + 1));
             }
-            mDaysList.add(mDays);
+            mDaysList.add(days);
         }
     }
 
@@ -440,12 +440,12 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         mDialog.setContentView(R.layout.dialog_alarm_delete);
 
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        WindowManager.LayoutParams commentlviewHolderWindow = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         Window window = mDialog.getWindow();
-        commentlviewHolderWindow.copyFrom(window.getAttributes());
+        layoutParams.copyFrom(window.getAttributes());
         // Copies the current attributes and only widens the dialog to full width.
-        commentlviewHolderWindow.width = WindowManager.LayoutParams.MATCH_PARENT;
-        window.setAttributes(commentlviewHolderWindow);
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
         mDialog.show();
 
         mDialog.findViewById(R.id.btnDialogCancel).setOnClickListener(this);

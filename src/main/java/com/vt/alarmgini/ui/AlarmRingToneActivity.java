@@ -188,9 +188,9 @@ public class AlarmRingToneActivity extends AppCompatActivity implements View.OnC
         // position indexes mRingToneList, so the adapter must show rows in the same order.
         mAlarmRingtoneName = mRingToneList.get(position);
         mAlarmUri = mRingToneUri.get(mAlarmRingtoneName);
-        Uri otherNotificationUri = Uri.parse(mAlarmUri);
+        Uri ringtoneUri = Uri.parse(mAlarmUri);
         // create returns null when the sound cannot be opened.
-        mMediaPlayer = MediaPlayer.create(getApplicationContext(), otherNotificationUri);
+        mMediaPlayer = MediaPlayer.create(getApplicationContext(), ringtoneUri);
         if (mMediaPlayer != null) {
             mMediaPlayer.start();
         }

@@ -23,11 +23,11 @@ public class AlarmStopActivity extends AppCompatActivity {
     ImageView mIvOff;
     Button mOnOff;
 
-    String mTime, mSlautation;
+    String mTime, mSalutation;
 
     int mAlarmID;
 
-    Intent myService;
+    Intent mServiceIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,15 +40,15 @@ public class AlarmStopActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mTime = bundle.getString("alarmTime");
-            mSlautation = bundle.getString("salutaion");
+            mSalutation = bundle.getString("salutaion");
             // Defaults to 0 when missing, and an id of 0 makes the off button do nothing.
             mAlarmID = bundle.getInt("alarmId");
         }
         Log.e("AlarmStopActivity", "AlarmStopActivity: " + mTime + " " + mAlarmID);
         mTvTime.setText(mTime);
-        mTvAlarmSalutation.setText(mSlautation);
+        mTvAlarmSalutation.setText(mSalutation);
         // Intent for the alarm service, used to stop it
-        myService = new Intent(this, AlarmService.class);
+        mServiceIntent = new Intent(this, AlarmService.class);
 
         mIvOff.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,9 +57,9 @@ public class AlarmStopActivity extends AppCompatActivity {
                 if (mAlarmID != 0) {
                     // The alarm is marked off (0) in the database first. The service is stopped
                     // only if that update changed a row.
-                    long mStatus = AppApplication.getDBInstance().updateAlarmOffOn(mAlarmID, 0);
-                    if (mStatus > 0){
-                        stopService(myService);
+                    long status = AppApplication.getDBInstance().updateAlarmOffOn(mAlarmID, 0);
+                    if (status > 0){
+                        stopService(mServiceIntent);
 
                         //Go to main Activity
                         Intent intent = new Intent(getApplicationContext(), HomeActivity.class);

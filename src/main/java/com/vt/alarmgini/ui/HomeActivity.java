@@ -105,7 +105,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         final Runnable updateRunnable = new Runnable() {
             @Override
             public void run() {
-                mAlarmAdapter.UpdateAlarmList(mAlarmList);
+                mAlarmAdapter.updateAlarmList(mAlarmList);
                 mAlarmAdapter.notifyDataSetChanged();
                 timerHandler.postDelayed(this, 5000);    // Execute after 5 seconds.
             }
@@ -141,13 +141,13 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 if (alarm.getAlarmType().equals("everyday") || alarm.getAlarmType().equals("exacttime")) {
                     cancelAlarm(alarmId);
                 } else {
-                    Gson gson2 = new Gson();
-                    Type collectionType2 = new TypeToken<ArrayList<String>>() {
+                    Gson gson = new Gson();
+                    Type collectionType = new TypeToken<ArrayList<String>>() {
                     }.getType();
-                    ArrayList<String> selDates = gson2.fromJson(alarm.getSelectedDays(), collectionType2);
-                    for (int i = 0; i < selDates.size(); i++) {
+                    ArrayList<String> selectedDays = gson.fromJson(alarm.getSelectedDays(), collectionType);
+                    for (int i = 0; i < selectedDays.size(); i++) {
                         //--cancel alarm---//
-                        cancelAlarm(alarmId + Integer.parseInt(selDates.get(i)));
+                        cancelAlarm(alarmId + Integer.parseInt(selectedDays.get(i)));
                     }
                 }
             } else if (flag == 1) {
@@ -179,7 +179,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
     }
 
     private void refreshAlarmListAdapter() {
-        mAlarmAdapter.UpdateAlarmList(mAlarmList);
+        mAlarmAdapter.updateAlarmList(mAlarmList);
         mAlarmAdapter.notifyDataSetChanged();
     }
 
@@ -254,10 +254,10 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
      * = Saturday). Every selected day gets its own PendingIntent.
      */
     private void setAlarmDayOfWeek(Alarm alarmObj) {
-        Gson gson2 = new Gson();
-        Type collectionType2 = new TypeToken<ArrayList<String>>() {
+        Gson gson = new Gson();
+        Type collectionType = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> selDates = gson2.fromJson(alarmObj.getSelectedDays(), collectionType2);
+        ArrayList<String> selectedDays = gson.fromJson(alarmObj.getSelectedDays(), collectionType);
         //----set alarm time--------------
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, alarmObj.getHour());
@@ -273,10 +273,10 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         intent.putExtra("alarmId", alarmObj.getAlarmId());
 
         Log.e("setAlarmDayOfWeek", "setAlarmDayOfWeek: "+alarmObj.getAlarmId()+" "+alarmObj.getHour() +" "+alarmObj.getMinutes());
-        for (int i = 0; i < selDates.size(); i++) {
+        for (int i = 0; i < selectedDays.size(); i++) {
             // Setting DAY_OF_WEEK moves the date within the calendar's current week. A 7-day shift
             // goes to selectedTime only, so the days that follow stay in this week.
-            calendar.set(Calendar.DAY_OF_WEEK, Integer.parseInt(selDates.get(i)));
+            calendar.set(Calendar.DAY_OF_WEEK, Integer.parseInt(selectedDays.get(i)));
             int weekDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
             int calendarDay = calendar.get(Calendar.DAY_OF_WEEK);
             long selectedTime = calendar.getTimeInMillis();
@@ -289,7 +289,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
             }
             // This request code must match the one built in onItemClick when cancelling. Alarm
             // 500 on days 2 and 4 gives codes 502 and 504.
-            int id = alarmObj.getAlarmId() + Integer.parseInt(selDates.get(i));
+            int id = alarmObj.getAlarmId() + Integer.parseInt(selectedDays.get(i));
             //----set alarm-------
             PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -391,8 +391,8 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, getString(stringId));
-                String installerName = "https://play.google.com/store/apps/details?id=" + packageName;
-                i.putExtra(Intent.EXTRA_TEXT, "" + installerName);
+                String storeLink = "https://play.google.com/store/apps/details?id=" + packageName;
+                i.putExtra(Intent.EXTRA_TEXT, "" + storeLink);
                 startActivity(Intent.createChooser(i, "Share Via:"));
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;

@@ -30,7 +30,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
     AppUtils mAppUtils;
     LinearLayout mLlTheme;
-    ThemeAdapter mNewThemeAdapter;
+    ThemeAdapter mThemeAdapter;
     RecyclerView mRcvTheme;
     ImageView mIvTheme;
     private List<Integer> themeColor = new ArrayList<>();
@@ -58,8 +58,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         mRcvTheme.setLayoutManager(gridLayoutManager);
         mRcvTheme.setItemAnimator(new DefaultItemAnimator());
-        mNewThemeAdapter = new ThemeAdapter(this, themeColor, this);
-        mRcvTheme.setAdapter(mNewThemeAdapter);
+        mThemeAdapter = new ThemeAdapter(this, themeColor, this);
+        mRcvTheme.setAdapter(mThemeAdapter);
         findViewById(R.id.ivThemeBack).setOnClickListener(this);
         findViewById(R.id.ivThemeOk).setOnClickListener(this);
         mLlTheme = (LinearLayout) findViewById(R.id.llTheme);
