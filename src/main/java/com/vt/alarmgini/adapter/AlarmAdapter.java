@@ -74,9 +74,6 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
         holder.mTvSalutn.setText(mTimes.get(position).getSalutation());
 
 
-        // Unpadded, e.g. hour 7 and minute 5 give "7:5".
-        String timeString = mTimes.get(position).getHour() + ":" + mTimes.get(position).getMinutes();
-
         convertTimeFormatIn12Hrs(holder, alarmTime.getHour(), alarmTime.getMinutes());
 
         // alarmType must not be null; a type other than these three leaves the countdown text as
@@ -86,15 +83,15 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
             holder.mTvEveryDay.setVisibility(View.VISIBLE);
             holder.mRcvSelectedDays.setVisibility(View.VISIBLE);
             holder.mRcvSelectedDays.setAdapter(null);
-            dayTimeCalculator(holder, timeString, alarmTime.getHour(), alarmTime.getMinutes());
+            dayTimeCalculator(holder, alarmTime.getHour(), alarmTime.getMinutes());
 
 
         } else if (alarmType.equals("exacttime")) {
             holder.mViewLine.setVisibility(View.GONE);
-            dayTimeCalculator(holder, timeString, mTimes.get(position).getHour(), mTimes.get(position).getMinutes());
+            dayTimeCalculator(holder, mTimes.get(position).getHour(), mTimes.get(position).getMinutes());
 
         } else if (alarmType.equals("selectedday")) {
-            setDayOfWeekAdapter(holder, selectedDays, mTimes.get(position), timeString, alarmTime.getToggle());
+            setDayOfWeekAdapter(holder, selectedDays, mTimes.get(position), alarmTime.getToggle());
 
         }
         setOnOffAlarm(holder, position);
@@ -212,7 +209,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
         }
     }
 
-    private void setDayOfWeekAdapter(CustomViewHolder holder, String selectedDays, Alarm alarmTime, String timeString, int toggle) {
+    private void setDayOfWeekAdapter(CustomViewHolder holder, String selectedDays, Alarm alarmTime, int toggle) {
 
         holder.mRcvSelectedDays.setVisibility(View.VISIBLE);
         mSelectedDays.clear();
@@ -340,7 +337,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
      * Countdown for everyday and exact-time alarms. Only HH:mm is compared and the date ignored,
      * so the result is always under 24 hours and days is 0.
      */
-    private void dayTimeCalculator(CustomViewHolder holder, String alarmTime, int hrs, int min) {
+    private void dayTimeCalculator(CustomViewHolder holder, int hrs, int min) {
 
         Calendar currentCal = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
@@ -423,14 +420,11 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
         currentCal.setTimeInMillis(new GregorianCalendar().getTimeInMillis());
 
 
-        Calendar alarmTIme = Calendar.getInstance();
-        alarmTIme.setTimeInMillis(alarmCal.getTimeInMillis());
-
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
 
         try {
             Date currentDate = sdf.parse(sdf.format(currentCal.getTime()));
-            Date alarmTimeDate = alarmTIme.getTime();
+            Date alarmTimeDate = alarmCal.getTime();
 
             String time = sdf.format(alarmTimeDate);
 

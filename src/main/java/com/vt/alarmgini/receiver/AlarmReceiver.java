@@ -8,14 +8,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.MediaPlayer;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
 import com.vt.alarmgini.R;
-import com.vt.alarmgini.model.Alarm;
 import com.vt.alarmgini.service.AlarmService;
 import com.vt.alarmgini.ui.AlarmStopActivity;
 import com.vt.alarmgini.util.AppUtils;
@@ -25,7 +23,6 @@ import com.vt.alarmgini.util.AppUtils;
  * AlarmService to play the ringtone.
  */
 public class AlarmReceiver extends BroadcastReceiver {
-    MediaPlayer mp;
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
@@ -34,7 +31,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Extra keys are read exactly as spelled here. The sender must use the same keys, or the
         // values come back null.
-        Alarm model = (Alarm) intent.getSerializableExtra("alramModel");
         String uri = intent.getStringExtra("ringtoneUri");
         String salutation = intent.getStringExtra("salutaion");
         // A missing hour, minute or alarmId falls back to 0.
@@ -74,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        android.support.v4.app.TaskStackBuilder stackBuilder = android.support.v4.app.TaskStackBuilder.create(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addParentStack(AlarmStopActivity.class);
         stackBuilder.addNextIntent(stopIntent);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent. Each new alarm

@@ -18,7 +18,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.vt.alarmgini.AppApplication;
 import com.vt.alarmgini.CustomItemClickListener;
 import com.vt.alarmgini.R;
@@ -42,7 +41,6 @@ public class AlarmActivity extends AppCompatActivity implements CustomItemClickL
     DaysAdapter mDaysAdapter;
     ArrayList<Days> mDaysList;
     ArrayList<String> mDaySelection = new ArrayList<>();
-    ArrayList<Days> daysList = new ArrayList<>();
     TextView mTvRingToneName;
     EditText mEdtSalutation;
     String mAlarmUri;
@@ -66,7 +64,7 @@ public class AlarmActivity extends AppCompatActivity implements CustomItemClickL
         // mDaysList must be filled before the adapter is built from it.
         daysList();
         mAlarm = new Alarm();
-        mTimePicker = (TimePicker) findViewById(R.id.timePicker);
+        mTimePicker = findViewById(R.id.timePicker);
         Log.e("onCreate", "onCreate: " + AppApplication.getInstance().mThemeID );
         mRcvDays = findViewById(R.id.RcvDays);
         mDaysAdapter = new DaysAdapter(this, mDaysList , this);
@@ -170,7 +168,6 @@ public class AlarmActivity extends AppCompatActivity implements CustomItemClickL
             String json = gson.toJson(mDaySelection);
 
             mAlarm.setSelectedDays(json);
-            ArrayList<String> selectedDays = gson.fromJson(json, new TypeToken<ArrayList<String>>(){}.getType());
         } else
             mAlarm.setAlarmType("exacttime");
         // Only a positive row id counts as saved. The screen then closes after 500 ms.

@@ -30,7 +30,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.vt.alarmgini.AppApplication;
 import com.vt.alarmgini.CustomItemClickListener;
 import com.vt.alarmgini.R;
@@ -79,7 +78,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
 
     ArrayList<String> mSelectedDay = new ArrayList<>();
     RecyclerView mRcvAlarmDetails;
-    private Handler mHandler;
+    private Handler mHandler = new Handler();
     /**
      * Starts as the stored URI and is replaced by the picker result. When it is null or empty at
      * save time, the stored URI is left unchanged.
@@ -93,21 +92,16 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     String mAlarmRingtoneName;
     ProgressBar mProgressBar;
 
-    {
-        mHandler = new Handler();
-    }
-
     MediaPlayer mMediaPlayer;
 
     /**
-     * Only daysList starts with an empty list. mDaysList stays null until updateAlarm() calls
-     * daysList(), so day clicks rely on the edit form having been opened first.
+     * Stays null until updateAlarm() calls daysList(), so day clicks rely on the edit form having
+     * been opened first.
      */
-    ArrayList<Days> mDaysList, daysList = new ArrayList<>();
+    ArrayList<Days> mDaysList;
     RecyclerView mRcvDays;
 
     private AdView mAdView;
-    AdRequest adRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,10 +170,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
             mTvDays.setVisibility(View.GONE);
             mRcvAlarmDetails.setVisibility(View.VISIBLE);
 
-            SelectedDaysAdapter mDaysAdapter;
-            mDaysAdapter = new SelectedDaysAdapter(this, mSelectedDay, 1);
-
-            mRcvAlarmDetails.setAdapter(mDaysAdapter);
+            mRcvAlarmDetails.setAdapter(new SelectedDaysAdapter(this, mSelectedDay, 1));
 
         } else {
             mRcvAlarmDetails.setVisibility(View.GONE);
@@ -224,9 +215,6 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
             Collections.sort(mDaySelection);
             String json = gson.toJson(mDaySelection);
             mAlarm.setSelectedDays(json);
-
-            ArrayList<String> test = gson.fromJson(json, new TypeToken<ArrayList<String>>() {
-            }.getType());
         } else {
             mAlarm.setAlarmType("exacttime");
         }
@@ -339,7 +327,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
     public void onItemClick(View view, int position, Object value, String callFrom) {
         // value must be a Boolean carrying the new selected state. Position 0 maps to day "1", so
         // position 2 gives "3".
-        boolean isDaySelected = ((Boolean) value).booleanValue();
+        boolean isDaySelected = (Boolean) value;
         String dayValue = String.valueOf(position + 1);
         if (isDaySelected) {
             mDaySelection.add(dayValue);
@@ -390,7 +378,7 @@ public class AlarmDetailsActivity extends AppCompatActivity implements View.OnCl
         mTimePicker.setCurrentHour(mAlarm.getHour());
         mTimePicker.setCurrentMinute(mAlarm.getMinutes());
         Log.e("updateAlarm", "updateAlarm: "+ mDaysList.size() );
-        mRcvDays = (RecyclerView) findViewById(R.id.RcvDays);
+        mRcvDays = findViewById(R.id.RcvDays);
         mDaysAdapter = new DaysAdapter(this, mDaysList, this);
         mRcvDays.setAdapter(mDaysAdapter);
 

@@ -46,7 +46,6 @@ public class AlarmRingToneActivity extends AppCompatActivity implements View.OnC
     private String mAlarmRingtoneName, mAlarmUri;
     public static final int MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE = 123;
     private AdView mAdView;
-    AdRequest adRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +20,6 @@ public class AlarmStopActivity extends AppCompatActivity {
     TextView mTvTime;
     TextView mTvAlarmSalutation;
     ImageView mIvOff;
-    Button mOnOff;
 
     String mTime, mSalutation;
 

@@ -51,12 +51,10 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
     private AppUtils mAppUtils;
     private DrawerLayout mDrawerLayout;
     private AdView mAdView;
-    AdRequest adRequest;
     private SideBarAdapter mSideBarAdapter;
     private ArrayList<String> mSideBarName = new ArrayList<>();
     private List<Integer> mSideBarIcons = new ArrayList<>();
     private Handler timerHandler;
-    private Intent mAlarmIntent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +75,6 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         timerHandler = new Handler();
         mDrawerLayout = findViewById(R.id.drawer);
         mIvAlarmImage = findViewById(R.id.ivImg);
-        mDataBaseManager = new DataBaseManager(this);
         mAppUtils = new AppUtils(this);
         mRcvAlarm = findViewById(R.id.rcvAlarm);
         mRcvAlarm.setLayoutManager(new LinearLayoutManager(this));
@@ -203,8 +200,6 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
      * alarms switched off, are skipped.
      */
     private void setAlarmService(ArrayList<Alarm> mAlarmList) {
-        mAlarmIntent = new Intent(this, AlarmReceiver.class);
-
         for (int i = 0; i < mAlarmList.size(); i++) {
             Alarm alarmObj = mAlarmList.get(i);
             String alarmType = alarmObj.getAlarmType();
@@ -392,7 +387,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_SUBJECT, getString(stringId));
                 String storeLink = "https://play.google.com/store/apps/details?id=" + packageName;
-                i.putExtra(Intent.EXTRA_TEXT, "" + storeLink);
+                i.putExtra(Intent.EXTRA_TEXT, storeLink);
                 startActivity(Intent.createChooser(i, "Share Via:"));
                 mDrawerLayout.closeDrawer(Gravity.START);
                 break;

@@ -53,7 +53,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         mAppUtils = new AppUtils(this);
         //----add theme ----
         addTheme();
-        mRcvTheme = (RecyclerView) findViewById(R.id.rcvTheme);
+        mRcvTheme = findViewById(R.id.rcvTheme);
         // Three columns, so the 20 themes fill 6 full rows plus a row of 2.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
         mRcvTheme.setLayoutManager(gridLayoutManager);
@@ -62,11 +62,11 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         mRcvTheme.setAdapter(mThemeAdapter);
         findViewById(R.id.ivThemeBack).setOnClickListener(this);
         findViewById(R.id.ivThemeOk).setOnClickListener(this);
-        mLlTheme = (LinearLayout) findViewById(R.id.llTheme);
-        mIvTheme = (ImageView) findViewById(R.id.ivTheme);
+        mLlTheme = findViewById(R.id.llTheme);
+        mIvTheme = findViewById(R.id.ivTheme);
 
         //---ads initialization-----
-        mAdView = (AdView) findViewById(R.id.adviewSettings);
+        mAdView = findViewById(R.id.adviewSettings);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
