@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -297,8 +298,8 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
             } else if (alarmDayOfWeek < currentDayOfTheWeek) {
                 // Saturday: moving both dates keeps their gap right, e.g. first day Mon (2): alarm
                 // goes to Tue (3), now goes to Sun (1), leaving the true 2-day Sat to Mon gap.
-                if (currentDayOfTheWeek == 7) {
-                    currentCal.set(Calendar.DAY_OF_WEEK, 1);
+                if (currentDayOfTheWeek == Calendar.SATURDAY) {
+                    currentCal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
                     alarmCal.set(Calendar.DAY_OF_WEEK, (alarmCal.get(Calendar.DAY_OF_WEEK) + 1));
                 } else {
                     // That day has passed this week, so it rings next week.
@@ -317,15 +318,14 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
         long currentTimeInMillis = currentCal.getTimeInMillis();
         long remainingTimeInMilliSeconds = alarmCal.getTimeInMillis() - currentTimeInMillis;
 
-        // 86,400,000 ms per day, 3,600,000 per hour, 60,000 per minute; int division truncates,
-        // e.g. 93,780,000 ms gives 1 day 2 hours 3 minutes.
-        int days = (int) (remainingTimeInMilliSeconds / 86400000);
-        remainingTimeInMilliSeconds = remainingTimeInMilliSeconds - (days * 86400000);
+        // Integer division truncates, e.g. 93,780,000 ms gives 1 day 2 hours 3 minutes.
+        int days = (int) (remainingTimeInMilliSeconds / DateUtils.DAY_IN_MILLIS);
+        remainingTimeInMilliSeconds = remainingTimeInMilliSeconds - (days * DateUtils.DAY_IN_MILLIS);
 
-        int hours = (int) (remainingTimeInMilliSeconds / 3600000);
-        remainingTimeInMilliSeconds = remainingTimeInMilliSeconds - (hours * 3600000);
+        int hours = (int) (remainingTimeInMilliSeconds / DateUtils.HOUR_IN_MILLIS);
+        remainingTimeInMilliSeconds = remainingTimeInMilliSeconds - (hours * DateUtils.HOUR_IN_MILLIS);
 
-        int minutes = (int) (remainingTimeInMilliSeconds / 60000);
+        int minutes = (int) (remainingTimeInMilliSeconds / DateUtils.MINUTE_IN_MILLIS);
 
         String alarm = alarmCalTime(days, hours, minutes);
         holder.mTvAlarmDuration.setText(alarm);
@@ -383,13 +383,13 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
             Log.e("difference", "dayTimeCalculator: " + remainingMillis);
 
 
-            int days = (int) (remainingMillis / 86400000);
-            remainingMillis = remainingMillis - (days * 86400000);
+            int days = (int) (remainingMillis / DateUtils.DAY_IN_MILLIS);
+            remainingMillis = remainingMillis - (days * DateUtils.DAY_IN_MILLIS);
 
-            int hours = (int) (remainingMillis / 3600000);
-            remainingMillis = remainingMillis - (hours * 3600000);
+            int hours = (int) (remainingMillis / DateUtils.HOUR_IN_MILLIS);
+            remainingMillis = remainingMillis - (hours * DateUtils.HOUR_IN_MILLIS);
 
-            int minutes = (int) (remainingMillis / 60000);
+            int minutes = (int) (remainingMillis / DateUtils.MINUTE_IN_MILLIS);
 
             String alarmCalTime = alarmCalTime(days, hours, minutes);
             // Empty only when the alarm minute equals the current minute.
@@ -449,13 +449,13 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.CustomViewHo
             Log.e("difference", "dayTimeCalculator: " + remainingMillis);
 
             // Always 0, since remainingMillis stays under 24 hours.
-            int days = (int) (remainingMillis / 86400000);
-            long remainder = remainingMillis - (days * 86400000);
+            int days = (int) (remainingMillis / DateUtils.DAY_IN_MILLIS);
+            long remainder = remainingMillis - (days * DateUtils.DAY_IN_MILLIS);
 
-            int hours = (int) (remainder / 3600000);
-            remainder = remainder - (hours * 3600000);
+            int hours = (int) (remainder / DateUtils.HOUR_IN_MILLIS);
+            remainder = remainder - (hours * DateUtils.HOUR_IN_MILLIS);
 
-            int minutes = (int) (remainder / 60000);
+            int minutes = (int) (remainder / DateUtils.MINUTE_IN_MILLIS);
 
             Log.e("difference", "dayTimeCalculator: " + remainingMillis + " " + hours + " " + minutes);
 

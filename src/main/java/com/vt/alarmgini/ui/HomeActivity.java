@@ -277,10 +277,9 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
             long selectedTime = calendar.getTimeInMillis();
             long currentTime = new GregorianCalendar().getTimeInMillis();
             // The shift applies only when the chosen day is today or earlier in the week and the
-            // moment has already passed. 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms, which still
-            // fits in an int.
+            // moment has already passed.
             if ((weekDay >= calendarDay) && (currentTime > selectedTime)) {
-                selectedTime = selectedTime + (1000 * 60 * 60 * 24 * 7);
+                selectedTime = selectedTime + AlarmManager.INTERVAL_DAY * 7;
             }
             // This request code must match the one built in onItemClick when cancelling. Alarm
             // 500 on days 2 and 4 gives codes 502 and 504.
@@ -309,7 +308,7 @@ public class HomeActivity extends AppCompatActivity implements CustomItemClickLi
         long selectedTime = calendar.getTimeInMillis();
         long currentTime = new GregorianCalendar().getTimeInMillis();
         if (currentTime > selectedTime) {
-            selectedTime += (1000 * 60 * 60 * 24);
+            selectedTime += AlarmManager.INTERVAL_DAY;
         }
         // The receiver reads these extras. The key "salutaion" is spelled this way and has to
         // match on the reading side.
