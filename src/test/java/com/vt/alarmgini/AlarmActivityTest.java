@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 2: adding an alarm from the home screen's + button.
+ * Adding an alarm from the home screen's + button.
  */
 public class AlarmActivityTest extends AppTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: an alarm's details from its row, editing it and deleting it.
+ * An alarm's details from its row, editing it and deleting it.
  */
 public class AlarmDetailsActivityTest extends AppTest {
 

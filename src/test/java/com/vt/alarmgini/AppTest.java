@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.time.Duration;
 
 /**
- * Shared steps of the job tests: the app's own start, following the screens it opens, and rows.
+ * Shared steps of the tests: the app's own start, following the screens it opens, and rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {

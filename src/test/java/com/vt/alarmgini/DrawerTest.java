@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the side drawer's entries and the About screen.
+ * The side drawer's entries and the About screen.
  */
 public class DrawerTest extends AppTest {
 

@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * Jobs 1, 3 and 4: the start with its list, the alarm rows and the on/off switch.
+ * The start with its list, the alarm rows and the on/off switch.
  */
 public class HomeActivityTest extends AppTest {
 

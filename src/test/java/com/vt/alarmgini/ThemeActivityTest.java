@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 9: the settings screen and choosing a theme, first saved and later updated.
+ * The settings screen and choosing a theme, first saved and later updated.
  */
 public class ThemeActivityTest extends AppTest {
 

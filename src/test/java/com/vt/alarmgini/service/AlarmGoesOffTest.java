@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 7 and 8: a registered alarm's broadcast rings it, and the stop screen turns it off.
+ * A registered alarm's broadcast rings it, and the stop screen turns it off.
  */
 public class AlarmGoesOffTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 6: picking the alarm's ringtone from the add form.
+ * Picking the alarm's ringtone from the add form.
  */
 public class AlarmRingToneActivityTest extends AppTest {
 
